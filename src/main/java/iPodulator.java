@@ -1250,7 +1250,7 @@ public class MyUpdateGameListener implements ActionListener
 		currentGames = new File("Games_Data");
 		if(currentGames.exists())
 		{filesInDirectory = currentGames.list();
-		GamesThen = Array.getLength(filesInDirectory);}
+		GamesThen = Array.getLength(filesInDirectory) - 1;}//the list Games_Data/files is no game
 		else
 		{GamesThen = 0;}
 		System.out.println("number of games on local computer is " + GamesThen);
@@ -1305,7 +1305,7 @@ public class MyUpdateGameListener implements ActionListener
 		currentGames = new File("Games_Data");
 		if(currentGames.exists())
 		{filesInDirectory = currentGames.list();
-		GamesNow = Array.getLength(filesInDirectory);}
+		GamesNow = Array.getLength(filesInDirectory) - 1;}
 		System.out.println("because this doesn't print out");
 		int added = GamesNow - GamesThen;
 		updateGame.setText("Added " + added + " Game(s)");
