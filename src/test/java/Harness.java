@@ -144,8 +144,8 @@ abstract class Harness {
 		p.new SaveNote().actionPerformed(null);
 	}
 
-	/** The games server answers this checksum and a zip of Games_Data with these games. */
-	void serveGames(String checksum, String... games) throws IOException {
+	/** "Check for new games" where the server answers this checksum and a zip of Games_Data with these games. */
+	void checkForGames(String checksum, String... games) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
 			zip.putNextEntry(new ZipEntry("Games_Data/files"));
@@ -157,6 +157,7 @@ abstract class Harness {
 		}
 		served.put("http://updates.example/games.txt", bytes(checksum));
 		served.put("http://updates.example/games.zip", bytes.toByteArray());
+		p.new MyUpdateGameListener().actionPerformed(null);
 	}
 
 	static byte[] bytes(String s) {

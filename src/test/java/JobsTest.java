@@ -138,8 +138,7 @@ class JobsTest extends Harness {
 
 	@Test
 	void job7_checkForNewGames() throws Exception {
-		serveGames("sum1", "Alpha", "Beta");
-		p.new MyUpdateGameListener().actionPerformed(null);
+		checkForGames("sum1", "Alpha", "Beta");
 		assertEquals("Added 2 Game(s)", iPodulator.updateGame.getText());
 		assertEquals(List.of("Alpha", "Beta"), shown(iPodulator.games));
 		assertEquals("Welcome to Beta", read(new File("Games_Data/Beta/Beta")));
@@ -149,8 +148,7 @@ class JobsTest extends Harness {
 
 	@Test
 	void job8_chooseGamesForTheIPod() throws Exception {
-		serveGames("sum1", "Alpha", "Beta");
-		p.new MyUpdateGameListener().actionPerformed(null);
+		checkForGames("sum1", "Alpha", "Beta");
 		iPodulator.games.setSelectedIndex(1);
 		p.new MyAddGameListener().actionPerformed(null);
 		assertEquals(List.of("Alpha", "Beta- on iPod"), shown(iPodulator.games));
@@ -195,8 +193,7 @@ class JobsTest extends Harness {
 
 	@Test
 	void job10b_updateAllRefillsTheGames() throws Exception {
-		serveGames("sum1", "Alpha", "Beta");
-		p.new MyUpdateGameListener().actionPerformed(null);
+		checkForGames("sum1", "Alpha", "Beta");
 		iPodulator.games.setSelectedIndex(0);
 		p.new MyAddGameListener().actionPerformed(null);
 		selectWindowsPod(0, pod);

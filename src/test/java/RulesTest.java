@@ -87,8 +87,7 @@ class RulesTest extends Harness {
 
 	@Test
 	void theSameGamesChecksumBringsNoNewGames() throws Exception {
-		serveGames("sum1", "Alpha");
-		p.new MyUpdateGameListener().actionPerformed(null);
+		checkForGames("sum1", "Alpha");
 		restart();
 		served.remove("http://updates.example/games.zip");
 		asked.clear();
@@ -97,8 +96,7 @@ class RulesTest extends Harness {
 		assertFalse(asked.contains("http://updates.example/games.zip"));
 		assertEquals(List.of("Alpha"), iPodulator.gameFiles);
 
-		serveGames("sum2", "Alpha", "Beta");
-		p.new MyUpdateGameListener().actionPerformed(null);
+		checkForGames("sum2", "Alpha", "Beta");
 		assertEquals("Added 1 Game(s)", iPodulator.updateGame.getText());
 		assertEquals(List.of("Alpha", "Beta"), iPodulator.gameFiles);
 	}
