@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -43,6 +44,7 @@ public class Services {
     static void handle(HttpExchange ex) throws IOException {
         String uri = ex.getRequestURI().toString();
         String path = ex.getRequestURI().getPath();
+        String query = ex.getRequestURI().getRawQuery();
         System.out.println(ex.getRequestMethod() + " " + uri);
         try {
             Matcher ad = Pattern.compile("/ads/([0-5])\\.(gif|txt)").matcher(path);
@@ -54,8 +56,9 @@ public class Services {
                 send(ex, 200, "application/zip", gamesZip());
             } else if (path.equals("/games.txt")) {
                 send(ex, 200, "text/plain", md5(gamesZip()).getBytes(StandardCharsets.UTF_8));
-            } else if (path.startsWith("/ipodulator/bookconvert") && uri.contains("filename=")) {
-                String page = uri.substring(uri.indexOf("filename=") + "filename=".length());
+            } else if (path.startsWith("/ipodulator/bookconvert") && query != null && query.startsWith("filename=")) {
+                // the address is the query's first parameter, URL-encoded
+                String page = URLDecoder.decode(query.split("&")[0].substring("filename=".length()), StandardCharsets.UTF_8);
                 byte[] body;
                 try (InputStream in = new URL(page).openStream()) {
                     body = in.readAllBytes();

@@ -67,7 +67,7 @@ public class DownloadURLFinalBeta {
 			File temp = new File(where + File.separator + "Links" + File.separator );
 			temp.mkdir();
 
-			conversionURL = "http://www.convert.example/ipodulator/bookconvertbetaSPIDER.php?filename="+this.webFile;
+			conversionURL = "http://www.convert.example/ipodulator/bookconvertbetaSPIDER.php?filename="+java.net.URLEncoder.encode(this.webFile, java.nio.charset.StandardCharsets.UTF_8);
 
 			try{
 				temploc =  file.toString();
@@ -362,7 +362,7 @@ public class DownloadURLFinalBeta {
 		}//Spider End
 		else
 		{
-			conversionURL = "http://www.convert.example/ipodulator/bookconvertbeta2.php?filename="+this.webFile;			//This link passes the ULR into the conversion program
+			conversionURL = "http://www.convert.example/ipodulator/bookconvertbeta2.php?filename="+java.net.URLEncoder.encode(this.webFile, java.nio.charset.StandardCharsets.UTF_8);			//This link passes the ULR into the conversion program
 			try{
 				temploc =  file.toString();
 				temploc = temploc + File.separator +  filename;

@@ -1220,6 +1220,7 @@ public class MyUpdateGameListener implements ActionListener
 	{
 		public void actionPerformed(ActionEvent gu)
 		{
+		new Thread(new Runnable(){public void run(){
 		INPUT = "";
 		try
 		{
@@ -1244,7 +1245,7 @@ public class MyUpdateGameListener implements ActionListener
 		INPUT += str;
 		}
 		md5Reader.close();
-		String serverMD5 = INPUT;
+		String serverMD5 = INPUT.trim();
 		INPUT = "";
 		System.out.println("MD5 of server is " + serverMD5);
 		currentGames = new File("Games_Data");
@@ -1334,6 +1335,7 @@ public class MyUpdateGameListener implements ActionListener
 		games.setListData(gamesVector);
 		}
 		catch(Exception e){e.printStackTrace();}
+		}}).start();
 		}
 }
 					
@@ -1349,6 +1351,7 @@ public class MyUpdateGameListener implements ActionListener
 	{
 	public void update()
 	{
+	synchronized(Updater.class){
 	update.setIcon(new ImageIcon("data/updating.png"));
 	update.repaint();
 	iPodulator sync = new iPodulator();
@@ -1371,6 +1374,7 @@ downloader = new DownloadURLFinalBeta();
 	}}
 	update.setIcon(new ImageIcon("data/updateall.png"));
 	update.repaint();
+	}
 	} 
 	}
 	

@@ -10,16 +10,21 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.Vector;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
@@ -44,6 +49,8 @@ abstract class Harness {
 	static final List<String> asked = new CopyOnWriteArrayList<>();
 	static final byte[][] gifs = new byte[6][];
 	static HttpServer server;
+	/** While closed, the server answers nothing (for ten seconds at most). */
+	static volatile CountDownLatch hold = new CountDownLatch(0);
 
 	@TempDir
 	Path tmp;
@@ -55,8 +62,15 @@ abstract class Harness {
 		if (server != null) return;
 		server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
 		server.createContext("/", ex -> {
-			String uri = ex.getRequestURI().toString();
+			String uri = ex.getRequestURI().toString(), query = ex.getRequestURI().getRawQuery();
+			if (query != null && query.startsWith("filename=")) // the conversion service reads its first parameter, URL-encoded
+				uri = uri.substring(0, uri.indexOf('?') + 10) + URLDecoder.decode(query.split("&")[0].substring(9), StandardCharsets.UTF_8);
 			asked.add(uri);
+			try {
+				hold.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 			byte[] body = served.get(uri);
 			ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
 			if (body != null) ex.getResponseBody().write(body);
@@ -145,7 +159,7 @@ abstract class Harness {
 	}
 
 	/** "Check for new games" where the server answers this checksum and a zip of Games_Data with these games. */
-	void checkForGames(String checksum, String... games) throws IOException {
+	void checkForGames(String checksum, String... games) throws IOException, InterruptedException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
 			zip.putNextEntry(new ZipEntry("Games_Data/files"));
@@ -157,7 +171,17 @@ abstract class Harness {
 		}
 		served.put("http://updates.example/games.txt", bytes(checksum));
 		served.put("http://updates.example/games.zip", bytes.toByteArray());
+		clickCheckForGames();
+	}
+
+	/** Clicks "Check for new games" and waits for the check; while the server holds its answers, the button says so. */
+	void clickCheckForGames() throws InterruptedException {
+		Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
 		p.new MyUpdateGameListener().actionPerformed(null);
+		if (hold.getCount() > 0) await(() -> iPodulator.updateGame.getText().equals("Updating Games List"));
+		hold.countDown();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (!before.contains(t) && t.getName().startsWith("Thread-")) t.join();
 	}
 
 	static byte[] bytes(String s) {

@@ -10,6 +10,7 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.ImageIcon;
@@ -138,6 +139,7 @@ class JobsTest extends Harness {
 
 	@Test
 	void job7_checkForNewGames() throws Exception {
+		hold = new CountDownLatch(1); // the click returns before the server answers
 		checkForGames("sum1", "Alpha", "Beta");
 		assertEquals("Added 2 Game(s)", iPodulator.updateGame.getText());
 		assertEquals(List.of("Alpha", "Beta"), shown(iPodulator.games));
@@ -188,7 +190,23 @@ class JobsTest extends Harness {
 		selectWindowsPod(0, pod);
 		addNote("Shopping", "Milk and bread");
 		p.new MyUpdateListener().actionPerformed(null);
-		assertEquals("Milk and bread", read(new File(pod, "Notes/Notes for iPod/Shopping/Shopping1")));
+		File page = new File(pod, "Notes/Notes for iPod/Shopping/Shopping1");
+		assertEquals("Milk and bread", read(page));
+
+		// a click on "Update all" while the update thread runs waits for it
+		addSite("Slow", "http://slow.example/", false);
+		hold = new CountDownLatch(1);
+		Thread timer = new Thread(() -> p.new Updater().update()), click = new Thread(() -> p.new MyUpdateListener().actionPerformed(null));
+		timer.start();
+		await(() -> asked.contains(BETA2 + "http://slow.example/"));
+		page.delete();
+		click.start();
+		Thread.sleep(1000);
+		assertFalse(page.exists());
+		hold.countDown();
+		timer.join();
+		click.join();
+		assertEquals("Milk and bread", read(page));
 	}
 
 	@Test
@@ -221,9 +239,12 @@ class JobsTest extends Harness {
 	void job10d_updateAllConvertsAWebsiteOrFeed() throws Exception {
 		selectWindowsPod(0, pod);
 		addSite("News", "feed://site.example/rss", false);
+		addSite("Search", "http://site.example/find?q=a&page=2", false);
 		served.put(BETA2 + "http://site.example/rss", bytes("Hello\nworld</p>More"));
+		served.put(BETA2 + "http://site.example/find?q=a&page=2", bytes("Found"));
 		p.new MyUpdateListener().actionPerformed(null);
 		assertEquals("Hello world\nMore", read(new File(pod, "Notes/News/News1")));
+		assertEquals("Found", read(new File(pod, "Notes/Search/Search1")));
 	}
 
 	@Test

@@ -91,7 +91,7 @@ class RulesTest extends Harness {
 		restart();
 		served.remove("http://updates.example/games.zip");
 		asked.clear();
-		p.new MyUpdateGameListener().actionPerformed(null);
+		clickCheckForGames();
 		assertEquals("No New Games, Sorry!", iPodulator.updateGame.getText());
 		assertFalse(asked.contains("http://updates.example/games.zip"));
 		assertEquals(List.of("Alpha"), iPodulator.gameFiles);
@@ -99,6 +99,10 @@ class RulesTest extends Harness {
 		checkForGames("sum2", "Alpha", "Beta");
 		assertEquals("Added 1 Game(s)", iPodulator.updateGame.getText());
 		assertEquals(List.of("Alpha", "Beta"), iPodulator.gameFiles);
+
+		checkForGames("sum3\n", "Alpha", "Beta");
+		clickCheckForGames();
+		assertEquals("No New Games, Sorry!", iPodulator.updateGame.getText());
 	}
 
 	@Test
