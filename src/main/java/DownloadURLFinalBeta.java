@@ -76,9 +76,7 @@ public class DownloadURLFinalBeta {
 			catch (Exception e){
 				e.printStackTrace();
 			}
-			try{
-
-				InputStream input = new java.net.URL(conversionURL).openStream();
+			try(InputStream input = new java.net.URL(conversionURL).openStream()){
 
 				reader = new InputStreamReader(input);
 
@@ -93,6 +91,7 @@ public class DownloadURLFinalBeta {
 
 			}catch (Exception ex){
 				ex.printStackTrace();
+				nothingLeft = true;
 			}
 
 			System.out.println("i got to just before we take out new lines");
@@ -327,6 +326,7 @@ public class DownloadURLFinalBeta {
 								+ "read next page of " + this.filename
 								+ "</a>");
 						writer.flush();
+						writer.close();
 					}
 
 					String pageName = where + File.separator + this.filename  + number;	//Filenames in a series
@@ -351,6 +351,7 @@ public class DownloadURLFinalBeta {
 					if(dumpPos == length) nothingLeft = true;
 
 				}// End While
+				if(writer != null) writer.close();
 
 
 				
@@ -371,9 +372,7 @@ public class DownloadURLFinalBeta {
 				e.printStackTrace();
 			}
 
-			try{
-
-				InputStream input = new java.net.URL(conversionURL).openStream();
+			try(InputStream input = new java.net.URL(conversionURL).openStream()){
 
 				reader = new InputStreamReader(input);
 				int number2 =1;
@@ -397,6 +396,7 @@ public class DownloadURLFinalBeta {
 								+ "read next page of " + this.filename
 								+ "</a>");
 						writer.flush();
+						writer.close();
 					}
 
 
@@ -417,6 +417,7 @@ public class DownloadURLFinalBeta {
 				}//End while
 				System.out.println("made a folder");
 				reader.close();
+				if(writer != null) writer.close();
 
 			}catch (Exception ex){
 				ex.printStackTrace();

@@ -556,7 +556,8 @@ class MyListListener implements ActionListener
 			{FileOutputStream fos2 = new FileOutputStream(new File("Preferences"+File.separator+"UpdateTime.ipod"));
 			ObjectOutputStream updateTime = new ObjectOutputStream(fos2);
 			updateTime.writeObject(threadTime);
-			updateTime.writeObject(NOTnever);}
+			updateTime.writeObject(NOTnever);
+			updateTime.close();}
 			catch(Exception Ex){Ex.printStackTrace();}
 			
 		try
@@ -691,6 +692,7 @@ try{	for(int i = 0; i < size; i++)
 	{
 	writer.write("<p><a href=\""+indexName+(count)+"\">"+"read next page of "+indexName+"</a>");
 	writer.flush();
+	writer.close();
 	
 	}
 	
@@ -706,6 +708,7 @@ try{	for(int i = 0; i < size; i++)
 	dumpPos = dumpPosEnd;
 		if(dumpPos == length){nothingLeft = true;}	
 	}
+writer.close();
 nothingLeft = false;
 dumpPosEnd = 0;
 dumpPos = 0;
@@ -744,6 +747,7 @@ public void syncGames()
 		else if(systemProperty.equals("Windows Me")){cmd[0] = "command.com"; cmd[1] = "/C"; cmd[2] = del;}
 		else if(systemProperty.equals("Windows 2000")){cmd[0] = "cmd.exe"; cmd[1] = "/C"; cmd[2] = del;}
 		else if(systemProperty.equals("Windows XP")){cmd[0] = "cmd.exe"; cmd[1] = "/C"; cmd[2] = del;}
+		else {cmd[0] = "cmd.exe"; cmd[1] = "/C"; cmd[2] = del;}
 		p = rt.exec(cmd);
 	}
         InputStream is=p.getInputStream();
@@ -809,6 +813,7 @@ count = NoteNames.size();
 	{
 	writer.write("<p><a href=\""+title+(i2)+"\">"+"read next page of "+title+"</a>");
 	writer.flush();
+	writer.close();
 	
 	}
 
@@ -823,6 +828,7 @@ count = NoteNames.size();
 	dumpPos = dumpPosEnd;
 		if(dumpPos == length){nothingLeft = true;}	
 	}  
+writer.close();
 nothingLeft = false;
 dumpPosEnd = 0;
 dumpPos = 0;
@@ -887,7 +893,8 @@ public void valueChanged(ListSelectionEvent evt)
 				{FileOutputStream fos2 = new FileOutputStream(new File("Preferences"+File.separator+"Notes.ipod"));
 				ObjectOutputStream out = new ObjectOutputStream(fos2);
 				out.writeObject(NoteNames);
-				out.writeObject(NotesVector);}
+				out.writeObject(NotesVector);
+				out.close();}
 				catch (Exception e) {e.printStackTrace();}
 		} 
 	}	
@@ -911,7 +918,8 @@ public void valueChanged(ListSelectionEvent evt)
 		{FileOutputStream fos2 = new FileOutputStream(new File("Preferences"+File.separator+"Notes.ipod"));
 		ObjectOutputStream out = new ObjectOutputStream(fos2);
 		  out.writeObject(NoteNames);
-		  out.writeObject(NotesVector);}
+		  out.writeObject(NotesVector);
+		  out.close();}
 		catch (Exception ae) {ae.printStackTrace();}
 		} 
 	}
@@ -922,6 +930,7 @@ public void valueChanged(ListSelectionEvent evt)
 	 	{ 
 	 	saveNote.setEnabled(false);	
 	 	int i = notes.getSelectedIndex();
+	 	if(i == -1){return;}
 		NotesVector.remove(i);
 		NoteNames.remove(i);
 		notes.setListData(NoteNames);			
@@ -931,7 +940,8 @@ public void valueChanged(ListSelectionEvent evt)
 		{FileOutputStream fos2 = new FileOutputStream(new File("Preferences"+File.separator+"Notes.ipod"));
 		ObjectOutputStream out = new ObjectOutputStream(fos2);
 		  out.writeObject(NoteNames);
-		  out.writeObject(NotesVector);}
+		  out.writeObject(NotesVector);
+		  out.close();}
 		catch (Exception ae) {ae.printStackTrace();}
 		} 
 	}
@@ -974,7 +984,8 @@ public class MyAddAddListener implements ActionListener
 	ObjectOutputStream out = new ObjectOutputStream(fos2);
 	  out.writeObject(webVector);
 	  out.writeObject(websites);
-	  out.writeObject(CheckBoxVector);}
+	  out.writeObject(CheckBoxVector);
+	  out.close();}
 	catch (Exception ae) {ae.printStackTrace();}
 	} 
 }	
@@ -984,6 +995,7 @@ public class MyAddAddListener implements ActionListener
 		public void actionPerformed(ActionEvent awl)
 		{
 		int index = webpages.getSelectedIndex(); 
+		if(index == -1){return;}
 		String toR = (String) webpages.getSelectedValue(); 
 		webVector.remove(index);
 		CheckBoxVector.remove(index);
@@ -997,7 +1009,8 @@ public class MyAddAddListener implements ActionListener
 	ObjectOutputStream out = new ObjectOutputStream(fos2);
 	  out.writeObject(webVector);
 	  out.writeObject(websites);
-	  out.writeObject(CheckBoxVector);}
+	  out.writeObject(CheckBoxVector);
+	  out.close();}
 	catch (Exception ae) {ae.printStackTrace();}
 	} 
 }	
@@ -1114,6 +1127,7 @@ public class MyremoveiPodListener implements ActionListener
 		public void actionPerformed(ActionEvent ls)
 		{
 		int k = iPodlist.getSelectedIndex();
+		if(k == -1){return;}
 		iPodVector.remove(k);
 		iPodVectorNames.remove(k);
 		iPodlist.setListData(iPodVectorNames);
@@ -1148,6 +1162,7 @@ public class MyAddGameListener implements ActionListener
 		public void actionPerformed(ActionEvent ajd)
 		{
 		int g = games.getSelectedIndex();
+		if(g == -1){return;}
 		GamesOnPod.add(gameFiles.get(g));
 		String gn = gameFiles.get(g);
 		gn += "- on iPod";
@@ -1157,7 +1172,8 @@ public class MyAddGameListener implements ActionListener
 		try
 		{FileOutputStream fos = new FileOutputStream(new File("Preferences"+File.separator+"Games.ipod"));
 		ObjectOutputStream out = new ObjectOutputStream(fos);
-		  out.writeObject(GamesOnPod);}
+		  out.writeObject(GamesOnPod);
+		  out.close();}
 		catch (Exception nj) {nj.printStackTrace();}
 		
 		}
@@ -1168,6 +1184,7 @@ public class MyAddGameListener implements ActionListener
 		public void actionPerformed(ActionEvent sage)
 		{
 		int g = games.getSelectedIndex();
+		if(g == -1){return;}
 		String G = gameFiles.get(g);
 		GamesOnPod.remove(G);
 		gamesVector.setElementAt(G,g);
@@ -1176,7 +1193,8 @@ public class MyAddGameListener implements ActionListener
 		try
 		{FileOutputStream fos = new FileOutputStream(new File("Preferences"+File.separator+"Games.ipod"));
 		ObjectOutputStream out = new ObjectOutputStream(fos);
-		  out.writeObject(GamesOnPod);}
+		  out.writeObject(GamesOnPod);
+		  out.close();}
 		catch (Exception nj) {nj.printStackTrace();}
 		
 		}
@@ -1190,6 +1208,7 @@ public class DoubleClicked implements MouseListener
 		if(e.getClickCount() == 2)
 		{
 			int g = games.getSelectedIndex();
+			if(g == -1){return;}
 			String G = gameFiles.get(g);
 			if(GamesOnPod.contains(G))
 			{GamesOnPod.remove(G);
@@ -1205,7 +1224,8 @@ public class DoubleClicked implements MouseListener
 			try
 			{FileOutputStream fos = new FileOutputStream(new File("Preferences"+File.separator+"Games.ipod"));
 			ObjectOutputStream out = new ObjectOutputStream(fos);
-			  out.writeObject(GamesOnPod);}
+			  out.writeObject(GamesOnPod);
+			  out.close();}
 			catch (Exception nj) {nj.printStackTrace();}
 	
 		}
@@ -1319,7 +1339,8 @@ public class MyUpdateGameListener implements ActionListener
 		if(readGames.exists())
 		{FileInputStream fis = new FileInputStream(readGames);
 		ObjectInputStream ois = new ObjectInputStream(fis);
-		GamesOnPod = (Vector<String>) ois.readObject();}
+		GamesOnPod = (Vector<String>) ois.readObject();
+		ois.close();}
 		//games available
 		File readGamesAvailible = new File("Games_Data"+File.separator+"files");
 		if(readGamesAvailible.exists())
@@ -1471,7 +1492,8 @@ Ad2URL = URL2;//link opened when ad 2 is clicked
 	 if(readGames.exists()){
 	 FileInputStream fis = new FileInputStream(readGames);
 	 ObjectInputStream ois = new ObjectInputStream(fis);
-	 GamesOnPod = (Vector<String>) ois.readObject();}}
+	 GamesOnPod = (Vector<String>) ois.readObject();
+	 ois.close();}}
 	 catch(Exception e){e.printStackTrace();}
 	
 	 //games available
@@ -1495,7 +1517,8 @@ Ad2URL = URL2;//link opened when ad 2 is clicked
 	 {FileInputStream fis = new FileInputStream(readNotes);
 	  ObjectInputStream ois = new ObjectInputStream(fis);
 	  NoteNames = (Vector<String>) ois.readObject();
-	  NotesVector = (Vector<String>) ois.readObject();}} 
+	  NotesVector = (Vector<String>) ois.readObject();
+	  ois.close();}}
 	 catch(Exception e){e.printStackTrace();}
 	 
 	 
@@ -1507,7 +1530,8 @@ Ad2URL = URL2;//link opened when ad 2 is clicked
 	  ObjectInputStream ois = new ObjectInputStream(fis);
 	  webVector = (Vector<String>) ois.readObject();
 	  websites = (HashMap<String,String>) ois.readObject();
-	  CheckBoxVector = (Vector<String>) ois.readObject();}}
+	  CheckBoxVector = (Vector<String>) ois.readObject();
+	  ois.close();}}
 	 catch(Exception e){e.printStackTrace();}
 	 
 	 //position of the update time in the list
@@ -1527,6 +1551,7 @@ Ad2URL = URL2;//link opened when ad 2 is clicked
 	  	ObjectInputStream ois = new ObjectInputStream(fis);
 	  	threadTime = ((Integer) ois.readObject()).intValue();
 	  	NOTnever = ((Boolean) ois.readObject()).booleanValue();	
+	  	ois.close();
   	 }
   	 String[] sequence= { "5 Minutes", "30 Minutes","60 Minutes","Never"};//times in list
 	 updateTimes = new JComboBox(sequence);
