@@ -49,6 +49,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.filechooser.FileSystemView;
@@ -103,7 +104,7 @@ public static	String Ad1URL,Ad2URL;
 	new Thread(new updateAds()).start();
 	}
 public static Insets noInsets = new Insets(0,0,0,0);
-public static	Dimension maxSize = new Dimension(32767, 32767);
+public static	Dimension maxSize = new Dimension(Short.MAX_VALUE, Short.MAX_VALUE);
 public static boolean isRegistered;
 public static JButton update,saveNote, updateGame;
 public static BufferedWriter writer;
@@ -275,7 +276,7 @@ public class Update implements Runnable
 //list of ipods added
 	iPodlist = new JList();
 	iPodlist.setFixedCellWidth(90);
-	iPodlist.setSelectionMode(0);
+	iPodlist.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 	JScrollPane iPodScroll = new JScrollPane(iPodlist);
 	iPodlist.setListData(iPodVectorNames);
 	iPodScroll.setAlignmentX(Component.CENTER_ALIGNMENT);
@@ -336,7 +337,7 @@ public class Update implements Runnable
 //List of websites/rss feeds added
 	webpages = new JList();
 	webpages.setMaximumSize(maxSize);
-	webpages.setSelectionMode(0);
+	webpages.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 	webpages.setListData(webVector);
 		websitesListPanel.add(new JScrollPane(webpages));
 //Buttons to add/remove webpages
@@ -422,7 +423,7 @@ public class Update implements Runnable
 	notes.addListSelectionListener(new NoteSelected());
 	notes.setFixedCellWidth(100);
 	notes.setVisibleRowCount(7);
-	notes.setSelectionMode(0);
+	notes.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 	JScrollPane notesScroll = new JScrollPane(notes);
     notes.setListData(NoteNames);
 	notesScroll.setAlignmentX(Component.LEFT_ALIGNMENT);
@@ -438,7 +439,7 @@ public class Update implements Runnable
     saveNote.setContentAreaFilled(false);
 	saveNote.addActionListener(new SaveNote());
 	saveNote.setEnabled(false);
-	saveNote.setAlignmentX(0.5f);
+	saveNote.setAlignmentX(Component.CENTER_ALIGNMENT);
 	JButton addNote = new JButton(new ImageIcon("data/addnote.png"));
 	addNote.setDisabledIcon(new ImageIcon("data/addnote-disabled.png"));
 	addNote.setPressedIcon(new ImageIcon("data/addnote-pressed.png"));
@@ -446,7 +447,7 @@ public class Update implements Runnable
     addNote.setBorder(BorderFactory.createEmptyBorder());
     addNote.setContentAreaFilled(false);
  	addNote.addActionListener(new AddNote());
-	addNote.setAlignmentX(0.5f);
+	addNote.setAlignmentX(Component.CENTER_ALIGNMENT);
 	JButton removeNote = new JButton(new ImageIcon("data/removenote.png"));
 	removeNote.setDisabledIcon(new ImageIcon("data/removenote-disabled.png"));
 	removeNote.setPressedIcon(new ImageIcon("data/removenote-pressed.png"));
@@ -454,7 +455,7 @@ public class Update implements Runnable
     removeNote.setBorder(BorderFactory.createEmptyBorder());
     removeNote.setContentAreaFilled(false);
  	removeNote.addActionListener(new RemoveNote());
-	removeNote.setAlignmentX(0.5f);
+	removeNote.setAlignmentX(Component.CENTER_ALIGNMENT);
 	tempnotesColumnPanel.add(saveNote);
 	tempnotesColumnPanel.add(addNote);
 	tempnotesColumnPanel.add(removeNote);
@@ -496,7 +497,7 @@ public class Update implements Runnable
 	games = new JList();
 	games.addMouseListener(new DoubleClicked());
 	games.setMaximumSize(maxSize);
-	games.setSelectionMode(0);
+	games.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 	games.setListData(gamesVector);
 		gamesListPanel.add(new JScrollPane(games));
 //Buttons to add/remove games and check for new ones
