@@ -56,7 +56,6 @@ public class DownloadURLFinalBeta {
 
 		if(this.webFile.startsWith(feed)){
 			urllength = this.webFile.length();
-			urllength = urllength; 
 			String urlfixer = this.webFile.substring(4,urllength);
 			this.webFile = "http" + urlfixer;
 		} 
@@ -122,9 +121,7 @@ public class DownloadURLFinalBeta {
 					// Only links that parse as absolute URLs are followed. Relative links throw
 					// MalformedURLException and are left as they are.
 					try {
-						URL temp2 = new URL(url);
-						String host;
-						host = temp2.getHost();
+						new URL(url);
 						proto = true;
 					} catch (MalformedURLException ex) {
 						proto = false;
@@ -138,8 +135,6 @@ public class DownloadURLFinalBeta {
 				
 					System.out.println(url);
 					
-					new Integer(numberforSpiderFile).toString();
-
 					System.out.println("1");
 					String s = where + File.separator + "Links" + File.separator  + numberforSpiderFile;
 					
@@ -218,7 +213,6 @@ public class DownloadURLFinalBeta {
 
 				} 	
 				
-				Object k = null;
 				System.out.println("--------------------");
 				
 				Matcher n = Pattern.compile(BigREGEX).matcher(INPUT);

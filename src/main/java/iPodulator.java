@@ -168,8 +168,7 @@ public static JFrame registerFrame;
   	    URL1 += str;
   	    }
 		streamReader.close();
-String first = URL1;
-System.out.println("first URL =" + first);
+System.out.println("first URL =" + URL1);
 
 
 ++numberRand;
@@ -195,13 +194,10 @@ buf = new char[4000];
   	    URL2 += str;
   	    }
 		streamReader2.close();
-String second = URL2;
-System.out.println("second URL =" + second);
+System.out.println("second URL =" + URL2);
 
-int count = (numberRand - 1);
-int count2 = numberRand;
-File into = new File("Preferences"+File.separator+"ad"+count+".gif");
-File into2 = new File("Preferences"+File.separator+"ad"+count2+".gif");
+File into = new File("Preferences"+File.separator+"ad"+(numberRand - 1)+".gif");
+File into2 = new File("Preferences"+File.separator+"ad"+numberRand+".gif");
 byte[] bytesArray = getBytesFromFile(into);
 byte[] bytesArray2 = getBytesFromFile(into2);
 
@@ -210,25 +206,25 @@ byte[] bytesArray2 = getBytesFromFile(into2);
 	
 if(!(Add2)){Add2 = true;
 imageLabel.setIcon(new ImageIcon(bytesArray));
-Ad1URL = first;
+Ad1URL = URL1;
 imageLabel.repaint();
 }
 
 else{Add2 = false;
 imageLabel.setIcon(new ImageIcon(bytesArray2));
-Ad1URL = second;
+Ad1URL = URL2;
 imageLabel.repaint();
 }	  
 	          
 	          
 if(!(Add4)){Add4 = true;
 imageLabel2.setIcon(new ImageIcon(bytesArray2));
-Ad2URL = second;
+Ad2URL = URL2;
 imageLabel2.repaint();
 }
 else{Add4 = false;
 imageLabel2.setIcon(new ImageIcon(bytesArray));
-Ad2URL = first;
+Ad2URL = URL1;
 imageLabel2.repaint();
 }	          
 
@@ -584,8 +580,7 @@ class MyListListener implements ActionListener
 		{Runtime rt = Runtime.getRuntime();
 		if(new File("/Volumes").exists()){rt.exec(new String[] {"open", new URL(Ad1URL.trim()).toString()});}
 		else
-		{new BareBonesBrowserLaunch();
-		  BareBonesBrowserLaunch.openURL(Ad1URL.toString());}
+		{BareBonesBrowserLaunch.openURL(Ad1URL);}
 		System.out.println("opening webpage for ad 1");
 		}
 		catch(Exception Ex)
@@ -605,8 +600,7 @@ class MyListListener implements ActionListener
 		{Runtime rt = Runtime.getRuntime();
 		if(new File("/Volumes").exists()){rt.exec(new String[] {"open", new URL(Ad2URL.trim()).toString()});}
 		else
-		{new BareBonesBrowserLaunch();
-		  BareBonesBrowserLaunch.openURL(Ad2URL.toString());}
+		{BareBonesBrowserLaunch.openURL(Ad2URL);}
 		System.out.println("opening webpage for ad 2");
 		}
 		catch(Exception Ex)
