@@ -875,7 +875,7 @@ public void valueChanged(ListSelectionEvent evt)
 		
 								
  public class SaveNote implements ActionListener 
-	{	 public void actionPerformed(ActionEvent ae)
+	{	 public void actionPerformed(ActionEvent e)
 	 	{ BigNoteSelected = notes.getSelectedIndex();
 			if(BigNoteSelected > -1)
 			{
@@ -890,13 +890,13 @@ public void valueChanged(ListSelectionEvent evt)
 				out.writeObject(NoteNames);
 				out.writeObject(NotesVector);
 				out.close();}
-				catch (Exception e) {e.printStackTrace();}
+				catch (Exception ex) {ex.printStackTrace();}
 		} 
 	}	
 	
 	public class AddNote implements ActionListener 
  {
-		public void actionPerformed(ActionEvent ad)
+		public void actionPerformed(ActionEvent e)
 	 	{ 
 	 	someThingSelected = true;
 	 	saveNote.setEnabled(false);
@@ -915,13 +915,13 @@ public void valueChanged(ListSelectionEvent evt)
 		  out.writeObject(NoteNames);
 		  out.writeObject(NotesVector);
 		  out.close();}
-		catch (Exception ae) {ae.printStackTrace();}
+		catch (Exception ex) {ex.printStackTrace();}
 		} 
 	}
 
 	public class RemoveNote implements ActionListener 
 	{
-		public void actionPerformed(ActionEvent aw)
+		public void actionPerformed(ActionEvent e)
 	 	{ 
 	 	saveNote.setEnabled(false);	
 	 	int i = notes.getSelectedIndex();
@@ -937,36 +937,36 @@ public void valueChanged(ListSelectionEvent evt)
 		  out.writeObject(NoteNames);
 		  out.writeObject(NotesVector);
 		  out.close();}
-		catch (Exception ae) {ae.printStackTrace();}
+		catch (Exception ex) {ex.printStackTrace();}
 		} 
 	}
 
 public class MyAddListener implements ActionListener 
 	{	
-		public void actionPerformed(ActionEvent al)
+		public void actionPerformed(ActionEvent e)
 		{
-	JFrame e = new JFrame("Add Website/RSS Feed");
+	JFrame addWebsiteFrame = new JFrame("Add Website/RSS Feed");
 	name = new JTextField("Name",20);
 	url = new JTextField("URL",20);
-	JButton remove = new JButton("Add");
+	JButton add = new JButton("Add");
 	 spider = new JCheckBox("(download all pages linked from website)");
 	JTextArea lead = new JTextArea("Downloading all linked pages may \n take a significant amount of time. \n iPods are limited to 1,000 notes,\n meaning that notes after the first \n 1,000 will be unavailable when \n downloading many pages",5,20);
 	lead.setLineWrap(true);
-	remove.addActionListener(new MyAddAddListener());
+	add.addActionListener(new MyAddAddListener());
 	JPanel contentPane = new JPanel();
-	e.getContentPane().add(BorderLayout.CENTER, contentPane);
+	addWebsiteFrame.getContentPane().add(BorderLayout.CENTER, contentPane);
 	contentPane.add(name);
 	contentPane.add(url);
 	contentPane.add(spider);
 	contentPane.add(lead);
-	contentPane.add(remove);   
-	e.setBounds(120, 120, 300, 300);
-	e.setVisible(true);
+	contentPane.add(add);   
+	addWebsiteFrame.setBounds(120, 120, 300, 300);
+	addWebsiteFrame.setVisible(true);
 	}
 }
 public class MyAddAddListener implements ActionListener 
 	{	
-		public void actionPerformed(ActionEvent awl)
+		public void actionPerformed(ActionEvent e)
 		{
 		websites.put(name.getText(),url.getText());
 		String k = new Boolean(spider.isSelected()).toString();
@@ -981,13 +981,13 @@ public class MyAddAddListener implements ActionListener
 	  out.writeObject(websites);
 	  out.writeObject(CheckBoxVector);
 	  out.close();}
-	catch (Exception ae) {ae.printStackTrace();}
+	catch (Exception ex) {ex.printStackTrace();}
 	} 
 }	
 	
 	public class MyRemoveListener implements ActionListener 
 	{	
-		public void actionPerformed(ActionEvent awl)
+		public void actionPerformed(ActionEvent e)
 		{
 		int index = webpages.getSelectedIndex(); 
 		if(index == -1){return;}
@@ -1006,14 +1006,14 @@ public class MyAddAddListener implements ActionListener
 	  out.writeObject(websites);
 	  out.writeObject(CheckBoxVector);
 	  out.close();}
-	catch (Exception ae) {ae.printStackTrace();}
+	catch (Exception ex) {ex.printStackTrace();}
 	} 
 }	
 
 public class MyaddiPodListener implements ActionListener 
 	{
 	File temp;
-		public void actionPerformed(ActionEvent ap)
+		public void actionPerformed(ActionEvent e)
 		{
 		File file = new File("/Volumes/");
 		
@@ -1078,15 +1078,15 @@ public class MyaddiPodListener implements ActionListener
     		 {	bw2.write(iPodVectorNames.get(n));bw2.write("\n");}
     	bw2.close();
     	}
-    		catch(Exception wi) 
-    		{wi.printStackTrace();}
+    		catch(Exception ex) 
+    		{ex.printStackTrace();}
 		}
 	}
 //buttons to add/remove mac or windows drives of ipods
 			
 public class AddWindowsPod implements ActionListener 
 	{	
-		public void actionPerformed(ActionEvent info)
+		public void actionPerformed(ActionEvent e)
 		{
 			int in = ipodsCombo.getSelectedIndex();
 			int k = ipodsCombo.getItemCount();
@@ -1112,14 +1112,14 @@ public class AddWindowsPod implements ActionListener
     		 	{	bw2.write(iPodVectorNames.get(n));bw2.write("\n");}
     			bw2.close();
     			}
-    			catch(Exception wi) 
-    			{wi.printStackTrace();}
+    			catch(Exception ex) 
+    			{ex.printStackTrace();}
 		}}
 }	
 
 public class MyremoveiPodListener implements ActionListener 
 	{
-		public void actionPerformed(ActionEvent ls)
+		public void actionPerformed(ActionEvent e)
 		{
 		int k = iPodlist.getSelectedIndex();
 		if(k == -1){return;}
@@ -1144,8 +1144,8 @@ public class MyremoveiPodListener implements ActionListener
     		 	bw2.close();
     	
     	}
-    		catch(Exception wi) 
-    		{wi.printStackTrace();}
+    		catch(Exception ex) 
+    		{ex.printStackTrace();}
     	}
 }
 
@@ -1154,7 +1154,7 @@ public class MyremoveiPodListener implements ActionListener
 
 public class MyAddGameListener implements ActionListener 
 	{
-		public void actionPerformed(ActionEvent ajd)
+		public void actionPerformed(ActionEvent e)
 		{
 		int g = games.getSelectedIndex();
 		if(g == -1){return;}
@@ -1169,14 +1169,14 @@ public class MyAddGameListener implements ActionListener
 		ObjectOutputStream out = new ObjectOutputStream(fos);
 		  out.writeObject(GamesOnPod);
 		  out.close();}
-		catch (Exception nj) {nj.printStackTrace();}
+		catch (Exception ex) {ex.printStackTrace();}
 		
 		}
 }
  			
  public class MyRemoveGameListener implements ActionListener 
 	{
-		public void actionPerformed(ActionEvent sage)
+		public void actionPerformed(ActionEvent e)
 		{
 		int g = games.getSelectedIndex();
 		if(g == -1){return;}
@@ -1190,7 +1190,7 @@ public class MyAddGameListener implements ActionListener
 		ObjectOutputStream out = new ObjectOutputStream(fos);
 		  out.writeObject(GamesOnPod);
 		  out.close();}
-		catch (Exception nj) {nj.printStackTrace();}
+		catch (Exception ex) {ex.printStackTrace();}
 		
 		}
 }		
@@ -1221,7 +1221,7 @@ public class DoubleClicked implements MouseListener
 			ObjectOutputStream out = new ObjectOutputStream(fos);
 			  out.writeObject(GamesOnPod);
 			  out.close();}
-			catch (Exception nj) {nj.printStackTrace();}
+			catch (Exception ex) {ex.printStackTrace();}
 	
 		}
 		
@@ -1233,7 +1233,7 @@ public class DoubleClicked implements MouseListener
 
 public class MyUpdateGameListener implements ActionListener 
 	{
-		public void actionPerformed(ActionEvent gu)
+		public void actionPerformed(ActionEvent e)
 		{
 		new Thread(new Runnable(){public void run(){
 		INPUT = "";
@@ -1357,7 +1357,7 @@ public class MyUpdateGameListener implements ActionListener
 					
 		 public class MyUpdateListener implements ActionListener 
 	{
-		public void actionPerformed(ActionEvent awla)
+		public void actionPerformed(ActionEvent e)
 		{
 	new Updater().update();
 		}
