@@ -61,7 +61,7 @@ import javax.swing.filechooser.FileSystemView;
 
 public class iPodulator
 { 
-	public static int numberRand = 4;
+	public static int adFileNumber = 4;
 	public static int AdDelete1, AdDelete2;
         public static char[] buf = new char[4000], buf1 = new char[4000];
     public static String CurrentMD5;
@@ -120,7 +120,7 @@ public static JLabel imageLabel, imageLabel2;
 public static JComboBox updateTimes = null;
 public static File ipodTempRead;
 public static	int BigNoteSelected;
-public static boolean nothingLeft, Add2, Add4;
+public static boolean nothingLeft, ad1ShowsFirst, ad2ShowsSecond;
 public static JComboBox ipodsCombo;
 public static JCheckBox spider;
 public static DeleteTempNote tempNoteTracker;
@@ -141,11 +141,11 @@ public static JFrame registerFrame;
 	while(true)
 	{
 	try{Thread.sleep(2*60*1000);}catch(Exception e){e.printStackTrace();}
-		if(numberRand > 10){numberRand = 3;}
-	numberRand++;
+		if(adFileNumber > 10){adFileNumber = 3;}
+	adFileNumber++;
 		try 
 		{
-	File dir = new File("Preferences"+File.separator+"ad"+numberRand+".gif");
+	File dir = new File("Preferences"+File.separator+"ad"+adFileNumber+".gif");
 	int b = (int) (Math.random() * 6);
 	URL url = new URL("http://updates.example/ads/"+b+".gif");
 	OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(dir));
@@ -171,8 +171,8 @@ public static JFrame registerFrame;
 System.out.println("first URL =" + URL1);
 
 
-++numberRand;
-File dir2 = new File("Preferences"+File.separator+"ad"+numberRand+".gif");
+++adFileNumber;
+File dir2 = new File("Preferences"+File.separator+"ad"+adFileNumber+".gif");
 int c = (int) (Math.random() * 6);
 while(b == c){c = (int) (Math.random() * 6);}
 URL url2 = new URL("http://updates.example/ads/"+c+".gif");
@@ -196,33 +196,33 @@ buf = new char[4000];
 		streamReader2.close();
 System.out.println("second URL =" + URL2);
 
-File into = new File("Preferences"+File.separator+"ad"+(numberRand - 1)+".gif");
-File into2 = new File("Preferences"+File.separator+"ad"+numberRand+".gif");
+File into = new File("Preferences"+File.separator+"ad"+(adFileNumber - 1)+".gif");
+File into2 = new File("Preferences"+File.separator+"ad"+adFileNumber+".gif");
 byte[] bytesArray = getBytesFromFile(into);
 byte[] bytesArray2 = getBytesFromFile(into2);
 
 
 
 	
-if(!(Add2)){Add2 = true;
+if(!(ad1ShowsFirst)){ad1ShowsFirst = true;
 imageLabel.setIcon(new ImageIcon(bytesArray));
 Ad1URL = URL1;
 imageLabel.repaint();
 }
 
-else{Add2 = false;
+else{ad1ShowsFirst = false;
 imageLabel.setIcon(new ImageIcon(bytesArray2));
 Ad1URL = URL2;
 imageLabel.repaint();
 }	  
 	          
 	          
-if(!(Add4)){Add4 = true;
+if(!(ad2ShowsSecond)){ad2ShowsSecond = true;
 imageLabel2.setIcon(new ImageIcon(bytesArray2));
 Ad2URL = URL2;
 imageLabel2.repaint();
 }
-else{Add4 = false;
+else{ad2ShowsSecond = false;
 imageLabel2.setIcon(new ImageIcon(bytesArray));
 Ad2URL = URL1;
 imageLabel2.repaint();

@@ -127,7 +127,7 @@ abstract class Harness {
 		iPodulator.threadTime = 5 * 60 * 1000;
 		iPodulator.NOTnever = true;
 		iPodulator.fileOpen = null;
-		iPodulator.Add2 = iPodulator.Add4 = false;
+		iPodulator.ad1ShowsFirst = iPodulator.ad2ShowsSecond = false;
 		p = new iPodulator();
 		p.read();
 		p.gui();

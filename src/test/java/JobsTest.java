@@ -260,13 +260,13 @@ class JobsTest extends Harness {
 
 	@Test
 	void job11_adsAreSwappedAndOpenTheirLinkWhenClicked() throws Exception {
-		iPodulator.numberRand = 4;
+		iPodulator.adFileNumber = 4;
 		iPodulator.Ad2URL = null;
 		Thread ads = new Thread(p.new updateAds());
 		ads.setDaemon(true);
 		ads.start();
 		ads.interrupt(); // ends the two minutes' wait at once
-		await(() -> iPodulator.Add2 && iPodulator.Add4 && iPodulator.Ad2URL != null);
+		await(() -> iPodulator.ad1ShowsFirst && iPodulator.ad2ShowsSecond && iPodulator.Ad2URL != null);
 		int first = adShown(new File("Preferences/ad5.gif")), second = adShown(new File("Preferences/ad6.gif"));
 		assertEquals("http://ad.example/" + first, iPodulator.Ad1URL);
 		assertEquals("http://ad.example/" + second, iPodulator.Ad2URL);
