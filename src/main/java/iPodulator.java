@@ -1565,11 +1565,11 @@ Ad2URL = URL2;//link opened when ad 2 is clicked
  	File ipods = new File("Preferences"+File.separator+"iPods.ipod");
 	 if(ipods.exists())
 	 {
-	 	String iPods= null;
+	 	String iPodPath= null;
 	 	BufferedReader bfipods= new BufferedReader(new FileReader(ipods));
-	 	while ((iPods = bfipods.readLine()) != null) 
+	 	while ((iPodPath = bfipods.readLine()) != null) 
 		 {
-		 ipodTempRead = new File(iPods);
+		 ipodTempRead = new File(iPodPath);
 	 	iPodVector.add(ipodTempRead);
 	 	}
 	  	bfipods.close();
@@ -1577,10 +1577,10 @@ Ad2URL = URL2;//link opened when ad 2 is clicked
 	  	}
 	  	File ipodNames = new File("Preferences"+File.separator+"iPodNames.ipod");
 	 if(ipodNames.exists())
-	{String test = null;
+	{String iPodName = null;
 	 BufferedReader bfipodsNames= new BufferedReader(new FileReader(ipodNames));
-	 while ((test = bfipodsNames.readLine()) != null) 
-	 { iPodVectorNames.add(test);}
+	 while ((iPodName = bfipodsNames.readLine()) != null) 
+	 { iPodVectorNames.add(iPodName);}
 	bfipodsNames.close();
 	}
 	 }
