@@ -110,13 +110,13 @@ public class DownloadURLFinalBeta {
 				while (m.find()){
 					numberforSpiderFile++;
 
-					int me = m.start();
-					int me2 = m.end();
+					int hrefStart = m.start();
+					int hrefEnd = m.end();
 
-					if(me2 > INPUT.length()) System.out.println("Error is on it's way!");
+					if(hrefEnd > INPUT.length()) System.out.println("Error is on it's way!");
 					// Skips the 6 characters of href=" and the closing quote, so href="a.html"
 					// gives a.html.
-					String url = INPUT.substring(me+6, me2 - 1); 
+					String url = INPUT.substring(hrefStart+6, hrefEnd - 1); 
 
 					// Only links that parse as absolute URLs are followed. Relative links throw
 					// MalformedURLException and are left as they are.
@@ -147,8 +147,8 @@ public class DownloadURLFinalBeta {
 					spidering.download(url,s, "file", false);
 					
 					// Stored as triples: href value start, href value end, folder number.
-					replace.add(me+6);
-					replace.add(me2-1);
+					replace.add(hrefStart+6);
+					replace.add(hrefEnd-1);
 					replace.add(numberforSpiderFile);
 					
 					
@@ -167,23 +167,23 @@ public class DownloadURLFinalBeta {
 					beginLength = INPUT.length();
 					System.out.println("13");
 
-					int me = replace.get(pos);
+					int linkStart = replace.get(pos);
 					System.out.println("14");
 
 					pos++;
-					int me2 = replace.get(pos);
+					int linkEnd = replace.get(pos);
 					System.out.println("15");
 
 					pos++;
 					tempNum = replace.get(pos);
 					System.out.println("16");
 				
-					String INPUTBegin = INPUT.substring(0,me);
+					String INPUTBegin = INPUT.substring(0,linkStart);
 					System.out.println("17");
 
 					// The href value becomes Links/<n>. Its length changes, so the stored offsets
 					// of later links move by LengthDifference.
-					INPUT = INPUTBegin + "Links" + File.separator  + tempNum + INPUT.substring(me2,INPUT.length());
+					INPUT = INPUTBegin + "Links" + File.separator  + tempNum + INPUT.substring(linkEnd,INPUT.length());
 					pos++;
 					endLength = INPUT.length();
 					LengthDifference = endLength - beginLength;
@@ -194,19 +194,19 @@ public class DownloadURLFinalBeta {
 
 						int pos_iterate = (3*move);
 						System.out.println("8");
-						int this_f = replace.get(pos_iterate);
+						int otherStart = replace.get(pos_iterate);
 						System.out.println("9");
 						// Only links after the one just rewritten are shifted. Earlier offsets are
 						// still valid.
-						if(this_f > me){
-							int f_move_by = (this_f + LengthDifference);
+						if(otherStart > linkStart){
+							int movedStart = (otherStart + LengthDifference);
 							int end_iterate = pos_iterate +1 ;
-							int this_f2 = replace.get(end_iterate);
+							int otherEnd = replace.get(end_iterate);
 							System.out.println("10");
-							int f2_move_by = (this_f2 + LengthDifference);
+							int movedEnd = (otherEnd + LengthDifference);
 							System.out.println("11");
-							replace.set(pos_iterate, f_move_by);
-							replace.set(end_iterate, f2_move_by);
+							replace.set(pos_iterate, movedStart);
+							replace.set(end_iterate, movedEnd);
 						}
 
 					}
@@ -219,22 +219,22 @@ public class DownloadURLFinalBeta {
 				
 				while(n.find()){
 					
-					int mw = n.start();
-					int mw2 = n.end();
+					int anchorStart = n.start();
+					int anchorEnd = n.end();
 					
 					
 					
-					anchorDif = mw2-mw;
+					anchorDif = anchorEnd-anchorStart;
 					// Anchors longer than 3900 characters are left out of the page-break
 					// adjustment.
 					if(anchorDif > 3900) continue;
 					
-					Anchor.add(mw);
-					Anchor.add(mw2);
+					Anchor.add(anchorStart);
+					Anchor.add(anchorEnd);
 					
 					
 					System.out.println("found one!!");
-					System.out.println(INPUT.substring(mw, mw2));
+					System.out.println(INPUT.substring(anchorStart, anchorEnd));
 					System.out.println(anchorDif);
 				
 				}
@@ -263,30 +263,30 @@ public class DownloadURLFinalBeta {
 					
 					for(int i = 0; i < AnchorSize; i++){
 						
-						int tempa = Anchor.get(AnchorPos);
+						int anchorStart = Anchor.get(AnchorPos);
 						
 						AnchorPos++;
 						
-						int tempb = Anchor.get(AnchorPos);
+						int anchorEnd = Anchor.get(AnchorPos);
 						
-						int temp3 =  (tempb - tempa);
+						int anchorLength =  (anchorEnd - anchorStart);
 						
-						System.out.println(temp3);
+						System.out.println(anchorLength);
 						
 						// The anchor starts inside this page but ends past the cut. An anchor over
 						// 100 characters pushes the cut back to its start. A shorter one moves the
 						// cut to its end, which is at most 3900 + 100 = 4000 characters and still
 						// fits buf1.
-						if( (dumpPos <= tempa) && (tempa <= dumpPosEnd) && ( dumpPosEnd < tempb)){
+						if( (dumpPos <= anchorStart) && (anchorStart <= dumpPosEnd) && ( dumpPosEnd < anchorEnd)){
 							
-							if(temp3 > 100){ 
+							if(anchorLength > 100){ 
 								
-								dumpPosEnd = tempa;
+								dumpPosEnd = anchorStart;
 								break;
 							}
 							else{  
 								
-								dumpPosEnd = tempb;
+								dumpPosEnd = anchorEnd;
 							}
 						}//END IF
 
