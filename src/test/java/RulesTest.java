@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** The rules the jobs rest on: page cuts and links, deep downloads, the games checksum, note editing. */
+/** The rules that the program's work rests on: page cuts and links, deep downloads, the games checksum, note editing. */
 class RulesTest extends Harness {
 
 	static String link(String name, int page) {

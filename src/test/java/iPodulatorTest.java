@@ -19,8 +19,8 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** One test for each job the program offers (../shared/JOBS.md), in its numbering. */
-class JobsTest extends Harness {
+/** One test for each thing the program does for its user, started as a user starts it. */
+class iPodulatorTest extends Harness {
 
 	static int adShown(File gif) throws Exception {
 		byte[] shown = Files.readAllBytes(gif.toPath());
@@ -41,7 +41,7 @@ class JobsTest extends Harness {
 	}
 
 	@Test
-	void job1_startFetchesTwoAdsAndOpensTheWindow() throws Exception {
+	void startFetchesTwoAdsAndOpensTheWindow() throws Exception {
 		int first = adShown(new File("Preferences/ad1.gif")), second = adShown(new File("Preferences/ad2.gif"));
 		assertTrue(first >= 0 && second >= 0);
 		assertNotEquals(first, second);
@@ -55,7 +55,7 @@ class JobsTest extends Harness {
 	}
 
 	@Test
-	void job2_addAnIPodOnMacAndOnWindows() throws Exception {
+	void addAnIPodOnMacAndOnWindows() throws Exception {
 		AtomicReference<File> openedAt = new AtomicReference<>();
 		Thread user = new Thread(() -> {
 			try {
@@ -82,7 +82,7 @@ class JobsTest extends Harness {
 	}
 
 	@Test
-	void job3_removeTheSelectedIPod() throws Exception {
+	void removeTheSelectedIPod() throws Exception {
 		File other = tmp.resolve("E").toFile();
 		selectWindowsPod(0, pod);
 		selectWindowsPod(0, other);
@@ -95,7 +95,7 @@ class JobsTest extends Harness {
 	}
 
 	@Test
-	void job4_addAWebsite() {
+	void addAWebsite() {
 		addSite("News", "feed://site.example/rss", true);
 		assertEquals(List.of("News"), shown(iPodulator.webpages));
 		restart();
@@ -105,7 +105,7 @@ class JobsTest extends Harness {
 	}
 
 	@Test
-	void job5_removeTheSelectedWebsite() {
+	void removeTheSelectedWebsite() {
 		addSite("One", "http://one.example/", false);
 		addSite("Two", "http://two.example/", true);
 		iPodulator.webpages.setSelectedIndex(0);
@@ -117,7 +117,7 @@ class JobsTest extends Harness {
 	}
 
 	@Test
-	void job6_writeSaveShowAndRemoveNotes() {
+	void writeSaveShowAndRemoveNotes() {
 		p.new DeleteTempNote().focusGained(null);
 		assertEquals("", iPodulator.noteArea.getText());
 		iPodulator.noteName.setText("Shopping");
@@ -138,7 +138,7 @@ class JobsTest extends Harness {
 	}
 
 	@Test
-	void job7_checkForNewGames() throws Exception {
+	void checkForNewGames() throws Exception {
 		hold = new CountDownLatch(1); // the click returns before the server answers
 		checkForGames("sum1", "Alpha", "Beta");
 		assertEquals("Added 2 Game(s)", iPodulator.updateGame.getText());
@@ -149,7 +149,7 @@ class JobsTest extends Harness {
 	}
 
 	@Test
-	void job8_chooseGamesForTheIPod() throws Exception {
+	void chooseGamesForTheIPod() throws Exception {
 		checkForGames("sum1", "Alpha", "Beta");
 		iPodulator.games.setSelectedIndex(1);
 		p.new MyAddGameListener().actionPerformed(null);
@@ -165,7 +165,7 @@ class JobsTest extends Harness {
 	}
 
 	@Test
-	void job9_updateIntervalIsSavedRestoredAndKept() throws Exception {
+	void updateIntervalIsSavedRestoredAndKept() throws Exception {
 		iPodulator.updateTimes.setSelectedItem("Never");
 		assertFalse(iPodulator.NOTnever);
 		restart();
@@ -186,7 +186,7 @@ class JobsTest extends Harness {
 	}
 
 	@Test
-	void job10a_updateAllPutsTheNotesOnTheIPod() throws Exception {
+	void updateAllPutsTheNotesOnTheIPod() throws Exception {
 		selectWindowsPod(0, pod);
 		addNote("Shopping", "Milk and bread");
 		p.new MyUpdateListener().actionPerformed(null);
@@ -210,7 +210,7 @@ class JobsTest extends Harness {
 	}
 
 	@Test
-	void job10b_updateAllRefillsTheGames() throws Exception {
+	void updateAllRefillsTheGames() throws Exception {
 		checkForGames("sum1", "Alpha", "Beta");
 		iPodulator.games.setSelectedIndex(0);
 		p.new MyAddGameListener().actionPerformed(null);
@@ -224,7 +224,7 @@ class JobsTest extends Harness {
 	}
 
 	@Test
-	void job10c_updateAllWritesTheTableOfContents() throws Exception {
+	void updateAllWritesTheTableOfContents() throws Exception {
 		selectWindowsPod(0, pod);
 		addSite("News", "http://site.example/", true);
 		addNote("Shopping", "Milk");
@@ -236,7 +236,7 @@ class JobsTest extends Harness {
 	}
 
 	@Test
-	void job10d_updateAllConvertsAWebsiteOrFeed() throws Exception {
+	void updateAllConvertsAWebsiteOrFeed() throws Exception {
 		selectWindowsPod(0, pod);
 		addSite("News", "feed://site.example/rss", false);
 		addSite("Search", "http://site.example/find?q=a&page=2", false);
@@ -248,7 +248,7 @@ class JobsTest extends Harness {
 	}
 
 	@Test
-	void job10e_updateAllFollowsTheLinksOfADeepWebsite() throws Exception {
+	void updateAllFollowsTheLinksOfADeepWebsite() throws Exception {
 		selectWindowsPod(0, pod);
 		addSite("Deep", "http://site.example/", true);
 		served.put(SPIDER + "http://site.example/", bytes("Intro</p>\nSee <a href=\"http://site.example/one\">one</a>."));
@@ -259,7 +259,7 @@ class JobsTest extends Harness {
 	}
 
 	@Test
-	void job11_adsAreSwappedAndOpenTheirLinkWhenClicked() throws Exception {
+	void adsAreSwappedAndOpenTheirLinkWhenClicked() throws Exception {
 		iPodulator.adFileNumber = 4;
 		iPodulator.Ad2URL = null;
 		Thread ads = new Thread(p.new updateAds());
