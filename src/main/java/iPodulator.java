@@ -626,7 +626,7 @@ public void createIndex()
 	for(int i = 0; i < l; i ++)
 	{
 	String a = webVector.get(i);
-	boolean c = new Boolean(CheckBoxVector.get(i));
+	boolean c = Boolean.parseBoolean(CheckBoxVector.get(i));
 	index1 += "\n"+"<a href=\"/"+a+"\">"+a+"</a>";
 	if(c)
 	{index1 += "(and all linked pages)";}
@@ -969,7 +969,7 @@ public class MyAddAddListener implements ActionListener
 		public void actionPerformed(ActionEvent e)
 		{
 		websites.put(name.getText(),url.getText());
-		String k = new Boolean(spider.isSelected()).toString();
+		String k = Boolean.toString(spider.isSelected());
 		 CheckBoxVector.add(k);
 		webVector.add(name.getText());
 	 webpages.setListData(webVector);
@@ -1383,7 +1383,7 @@ downloader = new DownloadURLFinalBeta();
 	for(int h = 0; h < m; h++)
 	{String path1 = iPodVector.get(h).toString();
 	String s = CheckBoxVector.get(i);
-	boolean shallCrawl = new Boolean(s);
+	boolean shallCrawl = Boolean.parseBoolean(s);
 	path1 += File.separator+"Notes"+File.separator+pageTitle;
 	
 	downloader.download(URL,path1,pageTitle,shallCrawl);
@@ -1550,9 +1550,9 @@ Ad2URL = URL2;//link opened when ad 2 is clicked
   	 }
   	 String[] sequence= { "5 Minutes", "30 Minutes","60 Minutes","Never"};//times in list
 	 updateTimes = new JComboBox(sequence);
-	 updateMap.put("5 Minutes",		new Integer(5*60*1000));
-	 updateMap.put("30 Minutes",	new Integer(30*60*1000));
-	 updateMap.put("60 Minutes",	new Integer(60*60*1000));
+	 updateMap.put("5 Minutes",		5*60*1000);
+	 updateMap.put("30 Minutes",	30*60*1000);
+	 updateMap.put("60 Minutes",	60*60*1000);
 	if(new File("Preferences"+File.separator+"UpdateTime.ipod").isFile())
 	{updateTimes.setSelectedIndex(position); }
 	 	}
